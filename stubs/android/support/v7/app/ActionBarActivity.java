@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support library's ActionBarActivity, which no package registry here serves:
+ * a plain Activity whose support action bar is the platform's own action bar.
+ */
+package android.support.v7.app;
+
+import android.app.ActionBar;
+import android.app.Activity;
+
+public class ActionBarActivity extends Activity {
+
+	public ActionBar getSupportActionBar() {
+		return getActionBar();
+	}
+}
