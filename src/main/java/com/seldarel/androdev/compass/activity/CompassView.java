@@ -21,7 +21,7 @@ public class CompassView extends View {
 	}
 
 	public void initialize(Context context, int roseId) {
-		rose = context.getResources().getDrawable(roseId, null);
+		rose = context.getResources().getDrawable(roseId);
 		invalidate();
 	}
 
