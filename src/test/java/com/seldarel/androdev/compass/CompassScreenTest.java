@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +85,7 @@ public class CompassScreenTest extends CompassTestBase {
 		assertEquals(SensorManager.SENSOR_DELAY_NORMAL, RateRecordingSensorManager.lastRate);
 
 		// A magnetic reading alone gives no bearing.
-		shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-				.setSensor(magnetic).setValues(new float[] {-30f, 0f, -30f}).build());
+		send(magnetic, -30f, 0f, -30f);
 		assertEquals("0\u00B0 North", direction().getText().toString());
 
 		point(-30f, 0f); // north on the device's left: it faces east

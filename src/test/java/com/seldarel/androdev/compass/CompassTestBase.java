@@ -104,12 +104,15 @@ public abstract class CompassTestBase {
 		return compass.get();
 	}
 
+	protected void send(Sensor sensor, float... values) {
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
+	}
+
 	/** Sends a flat device's gravity and a magnetic field with the given horizontal components. */
 	protected void point(float magneticX, float magneticY) {
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] {0f, 0f, 9.81f}).build());
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(magnetic).setValues(new float[] {magneticX, magneticY, -30f}).build());
+		send(accelerometer, 0f, 0f, 9.81f);
+		send(magnetic, magneticX, magneticY, -30f);
 	}
 
 	/** The direction text's colour, the bezel and the rose, drawn pointing north, follow the theme. */

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
@@ -92,8 +91,7 @@ public class MenuTest extends CompassTestBase {
 		assertEquals(PressureMainActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<PressureMainActivity> screen = Robolectric.buildActivity(PressureMainActivity.class, intent)
 				.setup();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(pressure).setValues(new float[] {950.26f}).build());
+		send(pressure, 950.26f);
 		assertEquals("950.3 mbar", ((TextView) screen.get().findViewById(R.id.pressuredata)).getText().toString());
 		assertEquals("538 m", ((TextView) screen.get().findViewById(R.id.altitudedata)).getText().toString());
 
