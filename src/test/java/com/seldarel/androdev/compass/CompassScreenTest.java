@@ -27,6 +27,10 @@ import com.seldarel.androdev.compass.constant.CompassConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -177,6 +181,45 @@ public class CompassScreenTest extends CompassTestBase {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, parameters.getFlashMode());
 		assertTrue(shadowOf(camera).isReleased());
 		assertFalse(AndroidCompassActivity.lighton);
+	}
+
+	/** Robolectric's camera, which another app can hold, as a device's camera service refuses then. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void torchStaysOffWhileAnotherAppHoldsTheCamera() throws Exception {
+		Camera.Parameters parameters = flash(true, "off,torch");
+		View torch = agreedCompass().findViewById(R.id.torch_icon);
+		BusyCamera.busy = true;
+		torch.performClick(); // after the start's flash check
+		BusyCamera.busy = false;
+		torch.performClick();
+		torch.performClick();
+		BusyCamera.busy = true;
+		torch.performClick(); // after the torch was put out
+		assertFalse(AndroidCompassActivity.lighton);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, parameters.getFlashMode());
+		assertTorchButton(R.drawable.torch_off, CompassConstants.COLOR_RED_THEME);
+
+		// A torch left lit by an earlier compass screen, and the camera taken between its flash check and resume
+		AndroidCompassActivity.lighton = true;
+		BusyCamera.busy = false;
+		compass = Robolectric.buildActivity(AndroidCompassActivity.class).create();
+		BusyCamera.busy = true;
+		compass.start().resume();
+		assertTorchButton(R.drawable.torch_off, CompassConstants.COLOR_RED_THEME);
 	}
 
 	@Test

@@ -37,14 +37,14 @@ import com.google.android.gms.ads.AdView;
 import java.util.List;
 
 /**
- * Keeps the compass UI in step with sensor changes; the view fields and the torch flag are static,
- * so they are shared by every instance of this activity.
+ * Keeps the compass UI in step with sensor changes; the torch flag is static, so it is shared by
+ * every instance of this activity.
  */
 public class AndroidCompassActivity extends SensorsActivity {
 
-	private static CompassView compassView;
-	private static ImageView bezel;
-	private static TextView textDirection; // textual info about the direction
+	private CompassView compassView;
+	private ImageView bezel;
+	private TextView textDirection; // textual info about the direction
 
 	private Button torchButton, mMageneticSensorBUtton;
 	private Camera mCamera;
@@ -178,6 +178,7 @@ public class AndroidCompassActivity extends SensorsActivity {
 
 			mCamera.release();
 			mCamera = null;
+			parameters = null;
 
 		} catch (Exception e) {
 		}
@@ -433,6 +434,7 @@ public class AndroidCompassActivity extends SensorsActivity {
 					lighton = false;
 					mCamera.release();
 					mCamera = null;
+					parameters = null;
 				}
 			}
 		}
