@@ -46,7 +46,7 @@ public class AndroidCompassActivity extends SensorsActivity {
 	private ImageView bezel;
 	private TextView textDirection; // textual info about the direction
 
-	private Button torchButton, mMageneticSensorBUtton;
+	private Button torchButton, mMagneticSensorButton;
 	private Camera mCamera;
 	private Parameters parameters;
 
@@ -97,7 +97,7 @@ public class AndroidCompassActivity extends SensorsActivity {
 		compassView = (CompassView) findViewById(R.id.compass);
 
 		torchButton = (Button) findViewById(R.id.torch_icon);
-		mMageneticSensorBUtton = (Button) findViewById(R.id.magnetic_sensor);
+		mMagneticSensorButton = (Button) findViewById(R.id.magnetic_sensor);
 		setTorchIconOff();
 
 		adView = (AdView) findViewById(R.id.ad);
@@ -443,10 +443,10 @@ public class AndroidCompassActivity extends SensorsActivity {
 	public void magneticSensor(View view) {
 		if (mSensorEnabled) {
 			mSensorEnabled = false;
-			mMageneticSensorBUtton.setBackgroundResource(R.drawable.magnetic_off);
+			mMagneticSensorButton.setBackgroundResource(R.drawable.magnetic_off);
 		} else {
 			mSensorEnabled = true;
-			mMageneticSensorBUtton.setBackgroundResource(R.drawable.magnetic_on);
+			mMagneticSensorButton.setBackgroundResource(R.drawable.magnetic_on);
 		}
 
 		// Reruns onResume so the changed mSensorEnabled flag is picked up by the resume steps,
