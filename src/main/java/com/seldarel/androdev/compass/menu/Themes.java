@@ -15,7 +15,7 @@ import com.seldarel.androdev.compass.constant.CompassConstants;
  */
 public class Themes extends Activity {
 	
-	View.OnClickListener mRedLIstener = new View.OnClickListener() {
+	View.OnClickListener mRedListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -30,7 +30,7 @@ public class Themes extends Activity {
 	};
 
 	
-	View.OnClickListener mBlueLIstener = new View.OnClickListener() {
+	View.OnClickListener mBlueListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -43,7 +43,7 @@ public class Themes extends Activity {
 	};
 
 	
-	View.OnClickListener mPinkLIstener = new View.OnClickListener() {
+	View.OnClickListener mPinkListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -56,7 +56,7 @@ public class Themes extends Activity {
 	};
 
 	
-	View.OnClickListener mGreyLIstener = new View.OnClickListener() {
+	View.OnClickListener mGreyListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -69,7 +69,7 @@ public class Themes extends Activity {
 	};
 
 	
-	View.OnClickListener mGreenLIstener = new View.OnClickListener() {
+	View.OnClickListener mGreenListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -81,7 +81,7 @@ public class Themes extends Activity {
 		}
 	};
 
-	View.OnClickListener mLblueLIstener = new View.OnClickListener() {
+	View.OnClickListener mLblueListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -105,12 +105,12 @@ public class Themes extends Activity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.themes);
-		findViewById(R.id.theme_blue).setOnClickListener(mBlueLIstener);
-		findViewById(R.id.theme_red).setOnClickListener(mRedLIstener);
-		findViewById(R.id.theme_pink).setOnClickListener(mPinkLIstener);
-		findViewById(R.id.theme_grey).setOnClickListener(mGreyLIstener);
-		findViewById(R.id.theme_green).setOnClickListener(mGreenLIstener);
-		findViewById(R.id.theme_lblue).setOnClickListener(mLblueLIstener);
+		findViewById(R.id.theme_blue).setOnClickListener(mBlueListener);
+		findViewById(R.id.theme_red).setOnClickListener(mRedListener);
+		findViewById(R.id.theme_pink).setOnClickListener(mPinkListener);
+		findViewById(R.id.theme_grey).setOnClickListener(mGreyListener);
+		findViewById(R.id.theme_green).setOnClickListener(mGreenListener);
+		findViewById(R.id.theme_lblue).setOnClickListener(mLblueListener);
 		
 	}
 }
