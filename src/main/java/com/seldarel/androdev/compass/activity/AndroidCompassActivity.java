@@ -77,9 +77,9 @@ public class AndroidCompassActivity extends SensorsActivity {
 				.getDefaultSharedPreferences(getBaseContext());
 		String selectedTheme = settings.getString("themes_list", "theme_red");
 
-		int bezelimageIndicator = ThemeChanger.setTheme(selectedTheme,
+		int compassIcon = ThemeChanger.setTheme(selectedTheme,
 				textDirection, bezel);
-		compassView.initialize(getBaseContext(), bezelimageIndicator);
+		compassView.initialize(getBaseContext(), compassIcon);
 	}
 
 	@Override
