@@ -30,8 +30,8 @@ public class CompassView extends View {
 		if (rose == null) {
 			return;
 		}
-		int w = CommonSharedData.getBw();
-		int h = CommonSharedData.getBh();
+		int w = CommonSharedData.getBezelWidth();
+		int h = CommonSharedData.getBezelHeight();
 		int left = (getWidth() - w) / 2;
 		int top = (getHeight() - h) / 2;
 		canvas.save();

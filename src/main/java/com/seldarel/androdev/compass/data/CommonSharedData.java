@@ -36,10 +36,10 @@ public class CommonSharedData {
 	/**
 	 * Returns bezelHeight as last set by setBezelHeight, or 0 if never set.
 	 */
-	public static int getBh(){
+	public static int getBezelHeight(){
 		return bezelHeight;
 	}
-	public static int getBw(){
+	public static int getBezelWidth(){
 		return bezelWidth;
 	}
 
