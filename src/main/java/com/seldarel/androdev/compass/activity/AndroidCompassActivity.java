@@ -75,7 +75,8 @@ public class AndroidCompassActivity extends SensorsActivity {
 	private void loadTheme() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		String selectedTheme = settings.getString("themes_list", "theme_red");
+		String selectedTheme = settings.getString(CompassConstants.PREFERENCE_THEME_KEY,
+				CompassConstants.PREFERENCE_THEME_RED_VALUE);
 
 		int compassIcon = ThemeChanger.setTheme(selectedTheme,
 				textDirection, bezel);
@@ -135,7 +136,7 @@ public class AndroidCompassActivity extends SensorsActivity {
 		if (sensorMgr.getDefaultSensor(Sensor.TYPE_PRESSURE) != null) {
 			// Item id 99999 must match the case in onOptionsItemSelected that opens
 			// PressureMainActivity. It is only added when the device reports a pressure sensor.
-			menu.add(0, 99999, 0, R.string.pressure_data);
+			menu.add(Menu.NONE, 99999, Menu.NONE, R.string.pressure_data);
 		}
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu, menu);
